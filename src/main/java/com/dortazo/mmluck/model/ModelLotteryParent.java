@@ -1,0 +1,43 @@
+package com.dortazo.mmluck.model;
+
+import lib.common.app.expandable.ParentItem;
+
+import java.util.List;
+
+public class ModelLotteryParent implements ParentItem {
+
+
+    private String mName;
+    private List<ModelLottery> modelLotteries;
+
+    public ModelLotteryParent(String mName, List<ModelLottery> modelLotteries) {
+        this.mName = mName;
+        this.modelLotteries = modelLotteries;
+    }
+
+
+
+
+    @Override
+    public List<?> getChildItemList() {
+        return modelLotteries;
+    }
+
+    public String getmName() {
+        return mName;
+    }
+
+    @Override
+    public boolean isInitiallyExpanded() {
+        return false;
+    }
+
+
+    public void setModelLotteries(List<ModelLottery> modelLotteries) {
+        this.modelLotteries = modelLotteries;
+    }
+
+    public void setmName(String mName) {
+        this.mName = mName;
+    }
+}
