@@ -32,8 +32,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import app.common.ui.font.FontApplier;
-import app.lottery.ticket.util.DateHelper;
+import common.text.font.util.FontApplier;
+import app.lottery.core.util.DateHelper;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -133,9 +133,9 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
             checkView = (TextView) itemView.findViewById(R.id.tvCheckTicket);
 
-            fontHelper.applyFont(tailView, typeface);
-            fontHelper.applyFont(headView, typeface);
-            fontHelper.applyFont(checkView, typeface);
+            fontHelper.applyTypeface(tailView, typeface);
+            fontHelper.applyTypeface(headView, typeface);
+            fontHelper.applyTypeface(checkView, typeface);
 
             if (useMyanmar) {
                 checkView.setText(b_2.c(checkView.getText().toString()));
@@ -144,26 +144,26 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
             cardTicket.setOnClickListener(view -> {
                 Toast.makeText(context, "Ads will show...", Toast.LENGTH_SHORT).show();
                 interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
-                showEditDialog(tickets.get(j()));
+                showEditDialog(tickets.get(getAdapterPosition()));
             });
 
             checkView.setOnClickListener(view -> {
                 Toast.makeText(context, "Ads will show...", Toast.LENGTH_SHORT).show();
                 interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 
-                int month = Integer.parseInt(lotteryMatcher.getMonthYear().split("-")[0]);
-                int year = Integer.parseInt(lotteryMatcher.getMonthYear().split("-")[1]);
+                int month = Integer.parseInt(lotteryMatcher.getMonthYearKey().split("-")[0]);
+                int year = Integer.parseInt(lotteryMatcher.getMonthYearKey().split("-")[1]);
 
                 int modifiedMonth = Integer.parseInt(String.valueOf(month + 1));
 
-                checkTicket(tickets.get(j()));
+                checkTicket(tickets.get(getAdapterPosition()));
             });
         }
 
         private void checkTicket(final RealmTicketModel ticket) {
             showLoadingDialog();
-            firebaseRoot.getReference().child(ticket.getMonth() + "-" + ticket.getYear()).child("1000ks")
-                    .b(new ValueEventListener() {
+            firebaseRoot.getReference().child(String.format("%02d-%d", ticket.getMonth(), ticket.getYear())).child("1000ks")
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onCancelled(DatabaseError error) {
 
@@ -171,13 +171,13 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                                 loadingDialog.dismiss();
                             }
 
-                            Toast.makeText(context, error.g(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             resultText = "";
-                            if (dataSnapshot.b()) {
+                            if (dataSnapshot.exists()) {
                                 // Stops at the first winning match across all prizes
                                 prizeLoop:
                                 for (DataSnapshot prizeSnapshot : dataSnapshot.getChildren()) {
@@ -286,7 +286,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
             TextView title = (TextView) swatDialog.findViewById(R.id.tvToCheckLottery_single);
 
-            fontHelper.applyFont(title, typeface);
+            fontHelper.applyTypeface(title, typeface);
 
             if (useMyanmar) {
                 title.setText(b_2.c("\u1011\u102e\u101c\u1000\u1039\u1019\u103d\u1010\u1039 \u103b\u1015\u1004\u1039\u101b\u1014\u1039"));
@@ -313,7 +313,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
             tvSD.setText(ticket.getTail());
             Button next = (Button) swatDialog.findViewById(R.id.btntochecksingle);
 
-            fontHelper.applyFont(next, typeface);
+            fontHelper.applyTypeface(next, typeface);
 
             next.setText(useMyanmar ? b_2.c("\u103b\u1015\u1004\u1039\u1019\u100a\u1039") : "\u103b\u1015\u1004\u1039\u1019\u100a\u1039");
 
@@ -380,9 +380,9 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 title.setText(b_2.b(title.getText().toString()));
             }
 
-            fontHelper.applyFont(message, typeface);
-            fontHelper.applyFont(title, typeface);
-            fontHelper.applyFont(btnDo, typeface);
+            fontHelper.applyTypeface(message, typeface);
+            fontHelper.applyTypeface(title, typeface);
+            fontHelper.applyTypeface(btnDo, typeface);
 
             message.setText(!useMyanmar ? b_2.b("\u1011\u102e\u101c\u1000\u103a\u1019\u103e\u1010\u103a\u1021\u102c\u1038 \u1021\u1015\u103c\u102e\u1038\u1016\u103b\u1010\u103a\u1015\u1005\u103a\u101b\u1014\u103a \u101e\u1031\u1001\u103b\u102c\u1015\u102b\u101e\u101c\u102c\u1038...")
                     : "\u1011\u102e\u101c\u1000\u103a\u1019\u103e\u1010\u103a\u1021\u102c\u1038 \u1021\u1015\u103c\u102e\u1038\u1016\u103b\u1010\u103a\u1015\u1005\u103a\u101b\u1014\u103a \u101e\u1031\u1001\u103b\u102c\u1015\u102b\u101e\u101c\u102c\u1038...");
@@ -444,9 +444,9 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 message.setText(b_2.b(message.getText().toString()));
             }
 
-            fontHelper.applyFont(message, typeface);
-            fontHelper.applyFont(title, typeface);
-            fontHelper.applyFont(btnDo, typeface);
+            fontHelper.applyTypeface(message, typeface);
+            fontHelper.applyTypeface(title, typeface);
+            fontHelper.applyTypeface(btnDo, typeface);
 
             dialog.findViewById(R.id.close_warning).setOnClickListener(
                     new View.OnClickListener() {
@@ -591,8 +591,8 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 message.setText(b_2.c(message.getText().toString()));
             }
 
-            fontHelper.applyFont(title, typeface);
-            fontHelper.applyFont(message, typeface);
+            fontHelper.applyTypeface(title, typeface);
+            fontHelper.applyTypeface(message, typeface);
 
             failDialog.setView(swatDialog);
             failDialog.setCancelable(false);
@@ -613,7 +613,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
             TextView loadingText = (TextView) swatDialog.findViewById(R.id.loadingtext);
             loadingText.setText(b_2.c(loadingText.getText().toString()));
 
-            fontHelper.applyFont(loadingText, typeface);
+            fontHelper.applyTypeface(loadingText, typeface);
 
             loadingDialog.setView(swatDialog);
             loadingDialog.setCancelable(false);
@@ -632,8 +632,8 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                     successDialog.dismiss();
                 }
             });
-            fontHelper.applyFont((TextView) swatDialog.findViewById(R.id.tvSuccess), typeface);
-            fontHelper.applyFont((TextView) swatDialog.findViewById(R.id.tvUgot), typeface);
+            fontHelper.applyTypeface((TextView) swatDialog.findViewById(R.id.tvSuccess), typeface);
+            fontHelper.applyTypeface((TextView) swatDialog.findViewById(R.id.tvUgot), typeface);
             final EditText message = (EditText) swatDialog.findViewById(R.id.tvSuccessRes);
             TextView title = (TextView) swatDialog.findViewById(R.id.tvSuccess);
             TextView headUgot = (TextView) swatDialog.findViewById(R.id.tvUgot);
@@ -641,9 +641,9 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 title.setText(b_2.c(title.getText().toString()));
                 headUgot.setText(b_2.c(headUgot.getText().toString()));
             }
-            fontHelper.applyFont(message, typeface);
-            fontHelper.applyFont(title, typeface);
-            fontHelper.applyFont(title, typeface);
+            fontHelper.applyTypeface(message, typeface);
+            fontHelper.applyTypeface(title, typeface);
+            fontHelper.applyTypeface(title, typeface);
             message.setText(result);
             successDialog.setView(swatDialog);
             successDialog.setCancelable(false);

@@ -31,10 +31,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import app.common.view.font.FontApplier;
-import app.lottery.main.setup.AppInitializer;
-import app.lottery.main.util.DateHelper;
-import app.lottery.main.util.NetworkChecker;
+import common.text.font.util.FontApplier;
+import lib.common.app.prefs.AppInitializer;
+import app.lottery.core.util.DateHelper;
+import common.app.main.util.NetworkChecker;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -68,7 +68,7 @@ public class LotteryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!realm.I())
+        if (!realm.isClosed())
             realm.close();
     }
 
@@ -82,8 +82,8 @@ public class LotteryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         dates = new DateHelper();
         networkChecker = new NetworkChecker(getContext());
-        realm = Realm.i0();
-        database = FirebaseDatabase.c();
+        realm = Realm.getDefaultInstance();
+        database = FirebaseDatabase.getInstance();
         new AppInitializer(getContext());
         fontHelper = new FontApplier();
         if (me.myatminsoe.mdetect.a.e.c()) {
@@ -252,8 +252,8 @@ public class LotteryFragment extends Fragment {
     protected void loadTimes(){
        monthYearText.setText(dates.getMonthAndYear());
 
-       database.e().e(dates.getMonthYearKey()).e("Times")
-               .b(new ValueEventListener() {
+       database.getReference().child(dates.getMonthYearKey()).child("Times")
+               .addListenerForSingleValueEvent(new ValueEventListener() {
                    @Override
                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
@@ -261,31 +261,31 @@ public class LotteryFragment extends Fragment {
 
                    @Override
                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                       if (snapshot.b()){
-                           Log.e("Times data",snapshot.d());
+                       if (snapshot.exists()){
+                           Log.e("Times data",snapshot.getKey());
                            TimeLottery time = snapshot.getValue(TimeLottery.class);
-                           RealmResults times = realm.n0(RealmTimeLottery.class).h();
+                           RealmResults times = realm.where(RealmTimeLottery.class).findAll();
                            if (!times.isEmpty()){
-                               realm.a();
-                               times.c();
-                               realm.i();
+                               realm.beginTransaction();
+                               times.deleteAllFromRealm();
+                               realm.commitTransaction();
                            }
 
-                           realm.a();
-                           RealmTimeLottery realmTime = realm.a0(RealmTimeLottery.class);
+                           realm.beginTransaction();
+                           RealmTimeLottery realmTime = realm.createObject(RealmTimeLottery.class);
                            realmTime.setValue("1000");
                            realmTime.setTime(""+time.getT1000());
-                           realm.i();
+                           realm.commitTransaction();
 
-                           realm.a();
-                           RealmTimeLottery realmTime2 = realm.a0(RealmTimeLottery.class);
+                           realm.beginTransaction();
+                           RealmTimeLottery realmTime2 = realm.createObject(RealmTimeLottery.class);
                            realmTime2.setValue("500");
                            realmTime2.setTime(""+time.getT500());
-                           realm.i();
+                           realm.commitTransaction();
 
-                           RealmQuery query = realm.n0(RealmTimeLottery.class);
-                           query.d("value","1000");
-                           RealmResults realmTimes = query.h();
+                           RealmQuery query = realm.where(RealmTimeLottery.class);
+                           query.equalTo("value","1000");
+                           RealmResults realmTimes = query.findAll();
                            if (getActivity()!=null)
                            lotteryTitle.setText(myanmarMode?me.myatminsoe.mdetect.b_2.c("("+((RealmTimeLottery) realmTimes.first()).getTime()+") "+getResources().getString(R.string.time)):"("+((RealmTimeLottery) realmTimes.first()).getTime()+") "+getResources().getString(R.string.time));
                        }
@@ -361,45 +361,45 @@ public class LotteryFragment extends Fragment {
 
     protected void loadLotteryResults(){
 
-        com.google.firebase.database.DatabaseReference rootReference = database.e();
+        com.google.firebase.database.DatabaseReference rootReference = database.getReference();
 
-        rootReference.e(dates.getMonthYearKey())
-                .e("1000ks")
-                .e("1500Millions")
-                .b(new ValueEventListener() {
+        rootReference.child(dates.getMonthYearKey())
+                .child("1000ks")
+                .child("1500Millions")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(com.google.firebase.database.DatabaseError error) {
-                        Log.e("error",error.g());
+                        Log.e("error",error.getMessage());
                     }
 
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                        if (snapshot.b()){
+                        if (snapshot.exists()){
 
                             boolean notFoundData = true;
 
                             //delete current data
-                            RealmResults lotteryModels = realm.n0(RealmLotteryModel.class).h();
+                            RealmResults lotteryModels = realm.where(RealmLotteryModel.class).findAll();
                             if (!lotteryModels.isEmpty()){
-                                realm.a();
-                                lotteryModels.c();
-                                realm.i();
+                                realm.beginTransaction();
+                                lotteryModels.deleteAllFromRealm();
+                                realm.commitTransaction();
                             }
 
-                            for (com.google.firebase.database.DataSnapshot result:snapshot.c()){
+                            for (com.google.firebase.database.DataSnapshot result:snapshot.getChildren()){
                                 ModelLottery model = result.getValue(ModelLottery.class);
                                 if (model.getHead().equalsIgnoreCase("A")){
                                     notFoundData = false;
                                     break;
                                 }
-                                realm.a();
-                                RealmLotteryModel realmLotteryModel = realm.a0(RealmLotteryModel.class);
+                                realm.beginTransaction();
+                                RealmLotteryModel realmLotteryModel = realm.createObject(RealmLotteryModel.class);
                                 realmLotteryModel.setAmount("1500");
                                 realmLotteryModel.setHead(model.getHead());
                                 realmLotteryModel.setTail(model.getTail());
-                                realm.i();
+                                realm.commitTransaction();
 
-                                Log.e("datashanp",result.d());
+                                Log.e("datashanp",result.getKey());
                             }
 
                             if (notFoundData)
@@ -411,14 +411,14 @@ public class LotteryFragment extends Fragment {
                     }
                 });
 
-        rootReference.e(dates.getMonthYearKey())
-                .e("1000ks")
-                .e("1000Millions")
-                .b(new ValueEventListener() {
+        rootReference.child(dates.getMonthYearKey())
+                .child("1000ks")
+                .child("1000Millions")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(com.google.firebase.database.DatabaseError error) {
-                        Log.e("error",error.g());
-                        Toast.makeText(getContext(),error.g(),Toast.LENGTH_SHORT).show();
+                        Log.e("error",error.getMessage());
+                        Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -426,26 +426,26 @@ public class LotteryFragment extends Fragment {
                         boolean notFoundData = true;
 
                         //delete current data
-                        RealmResults lotteryModels = realm.n0(RealmLotteryModel.class).h();
+                        RealmResults lotteryModels = realm.where(RealmLotteryModel.class).findAll();
                         if (!lotteryModels.isEmpty()){
-                            realm.a();
-                            lotteryModels.c();
-                            realm.i();
+                            realm.beginTransaction();
+                            lotteryModels.deleteAllFromRealm();
+                            realm.commitTransaction();
                         }
 
-                        for (com.google.firebase.database.DataSnapshot result:snapshot.c()){
+                        for (com.google.firebase.database.DataSnapshot result:snapshot.getChildren()){
                             ModelLottery model = result.getValue(ModelLottery.class);
                             if (model.getHead().equalsIgnoreCase("A")){
                                 notFoundData = false;
                                 break;
                             }
 
-                            realm.a();
-                            RealmLotteryModel realmLotteryModel = realm.a0(RealmLotteryModel.class);
+                            realm.beginTransaction();
+                            RealmLotteryModel realmLotteryModel = realm.createObject(RealmLotteryModel.class);
                             realmLotteryModel.setAmount("1000");
                             realmLotteryModel.setHead(model.getHead());
                             realmLotteryModel.setTail(model.getTail());
-                            realm.i();
+                            realm.commitTransaction();
                         }
 
                         if (notFoundData)
@@ -458,35 +458,35 @@ public class LotteryFragment extends Fragment {
                 });
 
 
-        rootReference.e(dates.getMonthYearKey())
-                .e("1000ks")
-                .e("500Millions")
-                .b(new ValueEventListener() {
+        rootReference.child(dates.getMonthYearKey())
+                .child("1000ks")
+                .child("500Millions")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(com.google.firebase.database.DatabaseError error) {
-                        Log.e("error",error.g());
+                        Log.e("error",error.getMessage());
                     }
 
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                        if (snapshot.b()){
+                        if (snapshot.exists()){
 
                             boolean notFoundData = true;
                             int index =1;
-                            for (com.google.firebase.database.DataSnapshot result:snapshot.c()){
+                            for (com.google.firebase.database.DataSnapshot result:snapshot.getChildren()){
                                 ModelLottery model = result.getValue(ModelLottery.class);
                                 if (model.getHead().equalsIgnoreCase("A")){
                                     notFoundData = false;
                                     break;
                                 }
-                                realm.a();
-                                RealmLotteryModel realmLotteryModel = realm.a0(RealmLotteryModel.class);
+                                realm.beginTransaction();
+                                RealmLotteryModel realmLotteryModel = realm.createObject(RealmLotteryModel.class);
                                 realmLotteryModel.setAmount("500_"+index);
                                 realmLotteryModel.setHead(model.getHead());
                                 realmLotteryModel.setTail(model.getTail());
-                                realm.i();
+                                realm.commitTransaction();
                                 index++;
-                                Log.e("datashanp",result.d());
+                                Log.e("datashanp",result.getKey());
                             }
 
                             if (notFoundData)
@@ -502,32 +502,32 @@ public class LotteryFragment extends Fragment {
 
     protected void showResult(String value){
         if (value.equalsIgnoreCase("1500")){
-            RealmQuery<RealmLotteryModel> query = realm.n0(RealmLotteryModel.class);
-            query.d("amount",value);
-            RealmResults realmLotteryModels = query.h();
+            RealmQuery<RealmLotteryModel> query = realm.where(RealmLotteryModel.class);
+            query.equalTo("amount",value);
+            RealmResults realmLotteryModels = query.findAll();
             if (realmLotteryModels.isEmpty())
                 return;
             result1500Text.setText(((RealmLotteryModel) realmLotteryModels.first()).getHead()+"  "+((RealmLotteryModel) realmLotteryModels.first()).getTail());
 
         }else if (value.equalsIgnoreCase("1000")){
-            RealmQuery<RealmLotteryModel> query = realm.n0(RealmLotteryModel.class);
-            query.d("amount",value);
-            RealmResults realmLotteryModels = query.h();
+            RealmQuery<RealmLotteryModel> query = realm.where(RealmLotteryModel.class);
+            query.equalTo("amount",value);
+            RealmResults realmLotteryModels = query.findAll();
             if (realmLotteryModels.isEmpty())
                 return;
             result1000Text.setText(((RealmLotteryModel) realmLotteryModels.first()).getHead()+"  "+((RealmLotteryModel) realmLotteryModels.first()).getTail());
 
         }else if (value.equalsIgnoreCase("500")){
 
-            RealmQuery<RealmLotteryModel> query1 = realm.n0(RealmLotteryModel.class);
-            query1.d("amount",value+"_1");
-            RealmResults realmLotteryModels1 = query1.h();
+            RealmQuery<RealmLotteryModel> query1 = realm.where(RealmLotteryModel.class);
+            query1.equalTo("amount",value+"_1");
+            RealmResults realmLotteryModels1 = query1.findAll();
             if (!realmLotteryModels1.isEmpty())
                 result500FirstText.setText(((RealmLotteryModel) realmLotteryModels1.first()).getHead()+"  "+((RealmLotteryModel) realmLotteryModels1.first()).getTail());
 
-            RealmQuery<RealmLotteryModel> query2 = realm.n0(RealmLotteryModel.class);
-            query2.d("amount",value+"_2");
-            RealmResults realmLotteryModels2 = query2.h();
+            RealmQuery<RealmLotteryModel> query2 = realm.where(RealmLotteryModel.class);
+            query2.equalTo("amount",value+"_2");
+            RealmResults realmLotteryModels2 = query2.findAll();
             if (realmLotteryModels2.isEmpty())
                 return;
             result500SecondText.setText(((RealmLotteryModel) realmLotteryModels2.first()).getHead()+"  "+((RealmLotteryModel) realmLotteryModels2.first()).getTail());
@@ -541,7 +541,7 @@ public class LotteryFragment extends Fragment {
     }
 
     protected void showCheckDialog(final String tocheck){
-        dialogCheck = new androidx.appcompat.app.AlertDialog.Builder(getContext()).a();
+        dialogCheck = new androidx.appcompat.app.AlertDialog.Builder(getContext()).create();
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_single,null);
 
         //exit btn
@@ -607,14 +607,14 @@ public class LotteryFragment extends Fragment {
                     currentMonthFill = month.getMmText().toString();
 
                 showLoadingDialog();
-                database.e().e(currentMonthFill+"-"+year.getText().toString())
-                        .e(tocheck+"ks")
-                        .b(new TicketCheckListener(this, digit, cahr));
+                database.getReference().child(currentMonthFill+"-"+year.getText().toString())
+                        .child(tocheck+"ks")
+                        .addListenerForSingleValueEvent(new TicketCheckListener(this, digit, cahr));
             }
 
         });
 
-        dialogCheck.j(view);
+        dialogCheck.setView(view);
         dialogCheck.setCancelable(false);
         dialogCheck.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
         dialogCheck.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -622,7 +622,7 @@ public class LotteryFragment extends Fragment {
     }
 
     protected void showFailDialog(){
-        dialogFail = new androidx.appcompat.app.AlertDialog.Builder(getContext()).a();
+        dialogFail = new androidx.appcompat.app.AlertDialog.Builder(getContext()).create();
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_result_fail,null);
 
         view.findViewById(R.id.ivClose_fail).setOnClickListener(v->{
@@ -647,7 +647,7 @@ public class LotteryFragment extends Fragment {
         fontHelper.applyTypeface(ufail,typeface);
 
 
-        dialogFail.j(view);
+        dialogFail.setView(view);
         dialogFail.setCancelable(false);
         dialogFail.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
         dialogFail.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -657,12 +657,12 @@ public class LotteryFragment extends Fragment {
 
 
     protected void showLoadingDialog(){
-        dialogLoading = new androidx.appcompat.app.AlertDialog.Builder(getContext()).a();
+        dialogLoading = new androidx.appcompat.app.AlertDialog.Builder(getContext()).create();
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_loading,null);
         TextView title = view.findViewById(R.id.loadingtext);
         title.setText(me.myatminsoe.mdetect.b_2.c(title.getText().toString()));
         fontHelper.applyTypeface(title,typeface);
-        dialogLoading.j(view);
+        dialogLoading.setView(view);
         dialogLoading.setCancelable(false);
         dialogLoading.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
         dialogLoading.show();
@@ -672,7 +672,7 @@ public class LotteryFragment extends Fragment {
 
     protected void showSuccessDialog(String s){
 
-        dialogSuccess = new androidx.appcompat.app.AlertDialog.Builder(getContext()).a();
+        dialogSuccess = new androidx.appcompat.app.AlertDialog.Builder(getContext()).create();
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_result_success,null);
 
         view.findViewById(R.id.ivClose_success).setOnClickListener(v->{
@@ -699,7 +699,7 @@ public class LotteryFragment extends Fragment {
         value.setText(s);
 
 
-        dialogSuccess.j(view);
+        dialogSuccess.setView(view);
         dialogSuccess.setCancelable(false);
         dialogSuccess.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
         dialogSuccess.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import common.app.main.util.DateHelper;
+import app.lottery.core.util.DateHelper;
 import common.app.main.util.NetworkChecker;
 import common.text.font.util.FontApplier;
 import me.myatminsoe.mdetect.a.e;
@@ -52,9 +52,9 @@ public class CalendarActivity extends AppCompatActivity {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
             String split = dateFormat.format(clickedDate.getTime());
             String query_date = Integer.parseInt(split.split("-")[0]) + "-" + Integer.parseInt(split.split("-")[1]) + "-" + split.split("-")[2];
-            String display_date = dateHelper.f(Integer.parseInt(split.split("-")[1]) - 1) + " " + Integer.parseInt(split.split("-")[0]) + ", " + split.split("-")[2];
+            String display_date = dateHelper.getMonthName(Integer.parseInt(split.split("-")[1]) - 1) + " " + Integer.parseInt(split.split("-")[0]) + ", " + split.split("-")[2];
 
-            RealmResults realm_results = realm.where(Realm2dModel.class).d("date", query_date).h();
+            RealmResults realm_results = realm.where(Realm2dModel.class).equalTo("date", query_date).findAll();
             if (!realm_results.isEmpty()) {
                 Realm2dModel _2dModel = (Realm2dModel) realm_results.first();
                 showDayDialog(display_date, _2dModel.getTime_9_30(), _2dModel.getTime_12_00(), _2dModel.getTime_2_00(), _2dModel.getTime_4_30());
@@ -73,7 +73,7 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     protected void loadEvents() {
-        RealmResults results = realm.where(Realm2dModel.class).h();
+        RealmResults results = realm.where(Realm2dModel.class).findAll();
         List<EventDay> events = new ArrayList<>();
 
         for (Realm2dModel _2dModel : (RealmResults<Realm2dModel>) results) {
@@ -121,7 +121,7 @@ public class CalendarActivity extends AppCompatActivity {
         networkChecker = new NetworkChecker(this);
 
         interstitialAd = new InterstitialAd(this);
-        if (networkChecker.a()) {
+        if (networkChecker.isConnected()) {
             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
@@ -141,7 +141,7 @@ public class CalendarActivity extends AppCompatActivity {
 
         realm = Realm.getDefaultInstance();
 
-        Integer.parseInt(dateHelper.d());
+        Integer.parseInt(dateHelper.getYear());
 
         fontApplier = new FontApplier();
         typeface = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
@@ -153,12 +153,12 @@ public class CalendarActivity extends AppCompatActivity {
         });
 
         titleView = (TextView) findViewById(R.id.tvCalendarTitle);
-        fontApplier.b(titleView, typeface);
+        fontApplier.applyTypeface(titleView, typeface);
 
         calendarView = (CalendarView) findViewById(R.id.calendarView);
 
         indexView = (TextView) findViewById(R.id.tvCalendarIndex);
-        fontApplier.b(indexView, typeface);
+        fontApplier.applyTypeface(indexView, typeface);
 
         setupListeners();
 
@@ -168,7 +168,7 @@ public class CalendarActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!realm.I())
+        if (!realm.isClosed())
             realm.close();
     }
 }

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
 
                     selectedTab = position;
 
-                    calendarButton.setVisibility(View.INVISIBLE);
+                    calendarButton.setVisibility(View.VISIBLE);
 
                     titleText = (!isMyanmarLanguage) ? getResources().getString(R.string.str2d) : b_2.c(getResources().getString(R.string.str2d));
 
@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity {
     protected void switchFragment(Fragment selectedFragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        ft.h(R.id.frag_container, selectedFragment);
-        ft.d();
+        ft.replace(R.id.frag_container, selectedFragment);
+        ft.commit();
     }
 
     protected void setupBottomItems() {
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         bottomNavigation.setInactiveColor(Color.parseColor("#747474"));
 
 
-        bottomNavigation.n(24, 24);
+        bottomNavigation.setTitleTextSize(24, 24);
 
         bottomNavigation.setTitleTypeface(typeface);
 
@@ -154,9 +154,9 @@ public class MainActivity extends AppCompatActivity {
             iKnow.setText(b_2.c(iKnow.getText().toString()));
         }
 
-        fontApplier.b(noInternetTitle, typeface);
-        fontApplier.b(noInternetContent, typeface);
-        fontApplier.b(iKnow, typeface);
+        fontApplier.applyTypeface(noInternetTitle, typeface);
+        fontApplier.applyTypeface(noInternetContent, typeface);
+        fontApplier.applyTypeface(iKnow, typeface);
         noInternetDialog.setCancelable(false);
         noInternetDialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
         noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
 
         titleView = (TextView) findViewById(R.id.tb_title);
 
-        fontApplier.b(titleView, typeface);
+        fontApplier.applyTypeface(titleView, typeface);
 
         calendarButton = (ImageView) findViewById(R.id.iv_calendar);
         settingButton = (ImageView) findViewById(R.id.iv_setting);
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
 
         setupBottomItems();
 
-        if (!networkChecker.a()) {
+        if (!networkChecker.isConnected()) {
             showNoInternetDialog();
         }
 
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!realm.I())
+        if (!realm.isClosed())
             realm.close();
     }
 }

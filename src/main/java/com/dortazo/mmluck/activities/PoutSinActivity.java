@@ -24,10 +24,10 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import app.fonts.view.helper.FontApplier;
+import common.text.font.util.FontApplier;
 import app.lottery.core.ui.prize.PrizeAdapter;
 import app.lottery.core.util.DateHelper;
-import app.lottery.core.util.NetworkChecker;
+import common.app.main.util.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,8 +140,8 @@ public class PoutSinActivity extends AppCompatActivity {
         Log.e("flow", "do in bg");
         //first load timelottery from db
         //load timelottery
-        database.e().
-                e(dateHelper.i()).e("Times").b(new ValueEventListener() {
+        database.getReference().
+                child(dateHelper.getMonthYearKey()).child("Times").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
                 if (loadingDialog.isShowing())
@@ -150,7 +150,7 @@ public class PoutSinActivity extends AppCompatActivity {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                if (snapshot.b()) {
+                if (snapshot.exists()) {
                     TimeLottery timeLottery = snapshot.getValue(TimeLottery.class);
                     lotteryValue = type1RadioButton.isChecked() ? timeLottery.getT1000() : timeLottery.getT500();
                     timeText.setText(isUnicode ? me.myatminsoe.mdetect.b_2.c("(" + lotteryValue + ") "  + getResources().getString(R.string.time)) :
@@ -166,9 +166,9 @@ public class PoutSinActivity extends AppCompatActivity {
         prizeSlots = new ModelLotteryParent[20];
         if (!prizeList.isEmpty()) prizeList.clear();
         String node = type1RadioButton.isChecked() ? "1000ks" : "500ks";
-        database.e().
-                e(dateHelper.i()).
-                e(node).b(new ValueEventListener() {
+        database.getReference().
+                child(dateHelper.getMonthYearKey()).
+                child(node).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
                 if (loadingDialog.isShowing())
@@ -179,20 +179,20 @@ public class PoutSinActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot snapshot) {
                 //first check snapshot if it exists
                 //if exists, visible the recyclerview otherwise, no data
-                if (snapshot.b()) {
+                if (snapshot.exists()) {
                     //do all define and stuff
                     if (outputLayout.getVisibility() == View.VISIBLE) {
                         outputLayout.setVisibility(View.INVISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                     //extract each prizes from datasnapshot
-                    for (DataSnapshot prize : snapshot.c()) {
-                        String pName = prize.d();
+                    for (DataSnapshot prize : snapshot.getChildren()) {
+                        String pName = prize.getKey();
                         int temp = type1RadioButton.isChecked() ? prizeKeys1000.indexOf(pName) :
                                 prizeKeys500.indexOf(pName);
                         List<ModelLottery> lotteries = new ArrayList<ModelLottery>();
                         //get loop for each lotteries in each prize
-                        for (DataSnapshot lottery : prize.c()) {
+                        for (DataSnapshot lottery : prize.getChildren()) {
                             lotteries.add(lottery.getValue(ModelLottery.class));
                         }
                         Log.e("prize", pName);
@@ -228,9 +228,9 @@ public class PoutSinActivity extends AppCompatActivity {
     }
 
     protected void showLoadingDialog() {
-        loadingDialog = new AlertDialog.Builder(this).a();
+        loadingDialog = new AlertDialog.Builder(this).create();
         View view = getLayoutInflater().inflate(R.layout.dialog_loading, null);
-        fontHelper.b(view.findViewById(R.id.loadingtext), typeface);
+        fontHelper.applyTypeface(view.findViewById(R.id.loadingtext), typeface);
         loadingDialog.setView(view);
         loadingDialog.setCancelable(false);
         loadingDialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
@@ -246,9 +246,9 @@ public class PoutSinActivity extends AppCompatActivity {
         dateHelper = new DateHelper();
         isUnicode = me.myatminsoe.mdetect.a.e.c();
         //==================
-        lotteryDb.a();
+        lotteryDb.isConnected();
         //firebase ref
-        database = FirebaseDatabase.c();
+        database = FirebaseDatabase.getInstance();
         //font
         fontHelper = new FontApplier();
         typeface = isUnicode ? Typeface.createFromAsset(getAssets(), "fonts/unifont.ttf") : Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
@@ -257,23 +257,23 @@ public class PoutSinActivity extends AppCompatActivity {
         backButton.setOnClickListener(view -> finish());
         //titletext
         titleText = (TextView) findViewById(R.id.tvPoutSinTitle);
-        fontHelper.b(titleText, typeface);
+        fontHelper.applyTypeface(titleText, typeface);
         //typeText
         typeText = (TextView) findViewById(R.id.tvType);
-        fontHelper.b(typeText, typeface);
+        fontHelper.applyTypeface(typeText, typeface);
         //type radio group
         typeGroup = (RadioGroup) findViewById(R.id.rdgpType);
         type1RadioButton = (AppCompatRadioButton) findViewById(R.id.rdType1);
         type2RadioButton = (AppCompatRadioButton) findViewById(R.id.rdType2);
         type1RadioButton.setChecked(true);
-        fontHelper.a(typeGroup, typeface);
+        fontHelper.applyTypefaceToGroup(typeGroup, typeface);
         //timeText
         timeText = (TextView) findViewById(R.id.tvPoutSinTime);
-        fontHelper.b(timeText, typeface);
+        fontHelper.applyTypeface(timeText, typeface);
         //nodata text
         outputLayout = (RelativeLayout) findViewById(R.id.layoutputsin);
         noDataText = (TextView) findViewById(R.id.tvNodata);
-        fontHelper.b(noDataText, typeface);
+        fontHelper.applyTypeface(noDataText, typeface);
         //unicode text
         if (isUnicode) {
             titleText.setText(me.myatminsoe.mdetect.b_2.c(titleText.getText().toString()));

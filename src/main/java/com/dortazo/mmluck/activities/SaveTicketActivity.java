@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.fonts.view.helper.FontApplier;
+import common.text.font.util.FontApplier;
 import ticket.adapter.TicketAdapter;
 import app.lottery.core.util.DateHelper;
 
@@ -51,7 +51,7 @@ public class SaveTicketActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_ticket);
-        realm = Realm.i0();
+        realm = Realm.getDefaultInstance();
         isUnicode = me.myatminsoe.mdetect.a.e.c();
 
         fontHelper = new FontApplier();
@@ -61,8 +61,8 @@ public class SaveTicketActivity extends AppCompatActivity {
         ticketList = (RecyclerView) findViewById(R.id.recycler_ticket);
         noDataView = (TextView) findViewById(R.id.tv_no_data);
         toolbarTitle = (TextView) findViewById(R.id.tv_tool_bar_ticket);
-        fontHelper.b(noDataView, typeface);
-        fontHelper.b(toolbarTitle, typeface);
+        fontHelper.applyTypeface(noDataView, typeface);
+        fontHelper.applyTypeface(toolbarTitle, typeface);
         if (isUnicode) {
             toolbarTitle.setText(me.myatminsoe.mdetect.b_2.c(toolbarTitle.getText().toString()));
             noDataView.setText(me.myatminsoe.mdetect.b_2.c(noDataView.getText().toString()));
@@ -93,7 +93,7 @@ public class SaveTicketActivity extends AppCompatActivity {
         //setup recyclerview
         ticketList.setHasFixedSize(true);
         ticketList.setLayoutManager(new LinearLayoutManager(this));
-        tickets = realm.n0(RealmTicketModel.class).h();
+        tickets = realm.where(RealmTicketModel.class).findAll();
         ticketAdapter = new TicketAdapter(this, tickets);
         ticketList.setAdapter(ticketAdapter);
         noDataView.setVisibility(tickets.isEmpty() ? View.VISIBLE : View.INVISIBLE);
@@ -108,17 +108,17 @@ public class SaveTicketActivity extends AppCompatActivity {
 
     //add ticket dialog
     private void showAddDialog() {
-        dialog = new AlertDialog.Builder(this).a();
+        dialog = new AlertDialog.Builder(this).create();
         View view = getLayoutInflater().inflate(R.layout.dialog_single, null);
         view.findViewById(R.id.ivClose_Single).setOnClickListener(view12 -> dialog.dismiss());
         TextView tocheckTextView = (TextView) view.findViewById(R.id.tvToCheckLottery_single);
-        fontHelper.b(tocheckTextView, typeface);
+        fontHelper.applyTypeface(tocheckTextView, typeface);
         tocheckTextView.setText(isUnicode ? me.myatminsoe.mdetect.b_2.c("\u1011\u102e\u101c\u1000\u1039\u1019\u103d\u1010\u1039 \u1011\u100a\u1039\u1037\u101b\u1014\u1039") : "\u1011\u102e\u101c\u1000\u1039\u1019\u103d\u1010\u1039 \u1011\u100a\u1039\u1037\u101b\u1014\u1039");
         MMEditText monthText = (MMEditText) view.findViewById(R.id.tvMonth);
         MMEditText yearText = (MMEditText) view.findViewById(R.id.tvYear);
 
         //get next month and current year
-        String currentDate = dateHelper.i();
+        String currentDate = dateHelper.getMonthYearKey();
         int rMonth = Integer.parseInt(currentDate.split("-")[0]) + 1;
         int rYear = Integer.parseInt(currentDate.split("-")[1]);
         //if current month is dec then set current month to jan next year
@@ -139,7 +139,7 @@ public class SaveTicketActivity extends AppCompatActivity {
             ticketNo.setText(tickets.get(tickets.size() - 1).getTail());
         }
         Button addbutton = (Button) view.findViewById(R.id.btntochecksingle);
-        fontHelper.b(addbutton, typeface);
+        fontHelper.applyTypeface(addbutton, typeface);
         addbutton.setText(isUnicode ? me.myatminsoe.mdetect.b_2.c("\u1011\u100a\u1039\u1037\u1019\u100a\u1039") : "\u1011\u100a\u1039\u1037\u1019\u100a\u1039");
         dialog.setView(view);
         dialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
@@ -188,9 +188,9 @@ public class SaveTicketActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 //delete all data in realm db
-                realm.a();
-                realm.g0(RealmTicketModel.class);
-                realm.i();
+                realm.beginTransaction();
+                realm.delete(RealmTicketModel.class);
+                realm.commitTransaction();
                 saveTicket(ticketChar, ticketNo, month, year);
                 dialog.dismiss();
             }
@@ -199,18 +199,18 @@ public class SaveTicketActivity extends AppCompatActivity {
 
     //save a ticket
     private void saveTicket(String head, String tail, int month, int year) {
-        realm.a();
-        RealmTicketModel ticketModel = realm.a0(RealmTicketModel.class);
+        realm.beginTransaction();
+        RealmTicketModel ticketModel = realm.createObject(RealmTicketModel.class);
         ticketModel.setTid(tickets.size());
         ticketModel.setHead(head);
         ticketModel.setTail(tail);
         ticketModel.setMonth(month);
         ticketModel.setYear(year);
         ticketModel.setCheck(false);
-        realm.i();
+        realm.commitTransaction();
         //update the recycler
-        tickets = realm.n0(RealmTicketModel.class).h();
-        ticketAdapter.j();
+        tickets = realm.where(RealmTicketModel.class).findAll();
+        ticketAdapter.notifyDataSetChanged();
         if (tickets.isEmpty()) {
             noDataView.setVisibility(View.VISIBLE);
         } else {

@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dortazo.mmluck.R;
 import lib.common.app.network.NetworkReceiver;
 import lib.common.app.prefs.AppInitializer;
-import lib.font.text.style.FontApplier;
-import mail.compose.intent.EmailComposer;
+import common.text.font.util.FontApplier;
+import de.cketti.mailto.EmailIntentBuilder;
 
 import java.util.Locale;
 
@@ -68,15 +68,15 @@ public class SettingActivity extends AppCompatActivity implements NetworkReceive
             }
         });
         titleText = findViewById(R.id.tvSettingTitle);
-        fontHelper.apply(titleText,typeface);
+        fontHelper.applyTypeface(titleText,typeface);
 
         feedbackDesText = findViewById(R.id.tvFeedbackDes);
         contactDesText = findViewById(R.id.tvContactDes);
         aboutDesText = findViewById(R.id.tvAboutDes);
 
-        fontHelper.apply(feedbackDesText,typeface);
-        fontHelper.apply(contactDesText,typeface);
-        fontHelper.apply(aboutDesText,typeface);
+        fontHelper.applyTypeface(feedbackDesText,typeface);
+        fontHelper.applyTypeface(contactDesText,typeface);
+        fontHelper.applyTypeface(aboutDesText,typeface);
 
         feedbackItem = findViewById(R.id.item2);
         messengerItem = findViewById(R.id.item3);
@@ -218,7 +218,7 @@ public class SettingActivity extends AppCompatActivity implements NetworkReceive
 
     protected void sendFeedbackEmail() {
 
-        startActivity(EmailComposer.from(getApplicationContext())
+        startActivity(EmailIntentBuilder.from(getApplicationContext())
                 .to("feedback@app.example")
                 .subject("MM Luck ( "+getResources().getString(R.string.version)+" )")
                 .build());

@@ -1,10 +1,10 @@
 package com.dortazo.mmluck.model;
 
-import lib.common.app.expandable.ParentItem;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
 
 import java.util.List;
 
-public class ModelLotteryParent implements ParentItem {
+public class ModelLotteryParent implements ParentListItem {
 
 
     private String mName;

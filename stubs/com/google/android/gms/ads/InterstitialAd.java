@@ -1,0 +1,37 @@
+// Stand-in for Google Mobile Ads' InterstitialAd: never loaded (b() is isLoaded(), i() is show()); each load reports failure.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        });
+    }
+
+    public boolean b() {
+        return false;
+    }
+
+    public void show() {
+    }
+
+    public void i() {
+        show();
+    }
+}

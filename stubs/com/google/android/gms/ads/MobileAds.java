@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt): initialising it does nothing; no ad is ever served.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationId) {
+    }
+}
