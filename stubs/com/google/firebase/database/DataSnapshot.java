@@ -51,8 +51,6 @@ public class DataSnapshot {
             Number n = (Number) value;
             if (type == long.class || type == Long.class) return n.longValue();
             if (type == int.class || type == Integer.class) return n.intValue();
-            if (type == double.class || type == Double.class) return n.doubleValue();
-            if (type == float.class || type == Float.class) return n.floatValue();
         }
         if (type.isInstance(value) && !(value instanceof Map)) return value;
         if (!(value instanceof Map)) throw new IllegalStateException("Can't convert " + value + " to " + type.getName());

@@ -69,7 +69,6 @@ public class DatabaseReference {
             return tree.isEmpty() ? null : tree;
         }
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) return ((Number) value).longValue();
-        if (value instanceof Float) return ((Float) value).doubleValue();
         return value;
     }
 }

@@ -11,14 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dortazo.mmluck.activities.MainActivity;
 import com.dortazo.mmluck.activities.PoutSinActivity;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,12 +32,7 @@ public class PrizeListTest {
     }
 
     private static PoutSinActivity openPrizeList() {
-        MainActivity main = Start.startApp();
-        main.findViewById(R.id.btnPoukSin).performClick();
-        PoutSinActivity screen = Robolectric.buildActivity(PoutSinActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return Start.open(Start.startApp(), R.id.btnPoukSin, PoutSinActivity.class).get();
     }
 
     private static String row(RecyclerView list, int position, int id) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dortazo.mmluck.activities.MainActivity;
 import com.dortazo.mmluck.activities.SaveTicketActivity;
 import com.dortazo.mmluck.realm.RealmTicketModel;
 import com.google.firebase.database.FirebaseDatabase;
@@ -20,7 +19,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,12 +39,7 @@ public class SavedTicketsTest {
     }
 
     private static SaveTicketActivity openSavedTickets() {
-        MainActivity main = Start.startApp();
-        main.findViewById(R.id.btnToCheck500).performClick();
-        SaveTicketActivity screen = Robolectric.buildActivity(SaveTicketActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return Start.open(Start.startApp(), R.id.btnToCheck500, SaveTicketActivity.class).get();
     }
 
     private static void fill(Dialog dialog, String month, String character, String number) {

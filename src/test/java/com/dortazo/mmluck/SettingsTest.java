@@ -26,9 +26,7 @@ public class SettingsTest {
 
     private static ActivityController<SettingActivity> openSettings() throws Exception {
         Start.loadSampleData();
-        MainActivity main = Start.startApp();
-        main.findViewById(R.id.iv_setting).performClick();
-        return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        return Start.open(Start.startApp(), R.id.iv_setting, SettingActivity.class);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dortazo.mmluck;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -64,6 +66,14 @@ public class Start {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    // Taps a button of a screen and opens the activity it starts
+    public static <T extends Activity> ActivityController<T> open(Activity from, int button, Class<T> type) {
+        from.findViewById(button).performClick();
+        ActivityController<T> opened = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,10 +105,7 @@ public class ThreeDTwoDTest {
     @Test
     public void calendarMarksDaysWithResultsAndShowsThem() {
         MainActivity main = openTab(2);
-        main.findViewById(R.id.iv_calendar).performClick();
-        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CalendarActivity calendar = Start.open(main, R.id.iv_calendar, CalendarActivity.class).get();
         View calendarView = calendar.findViewById(R.id.calendarView);
 
         assertNotNull(((ImageView) day(calendarView, 2).findViewById(com.applandeo.materialcalendarview.R.id.dayIcon)).getDrawable());
