@@ -336,7 +336,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
             });
             next.setOnClickListener(view -> {
 
-                if ("".equals(tvS.getText() + "") || "".equals(tvSD.getText() + "")) {
+                if ("".equals(tvS.getText() + "") || "".equals(tvSD.getText() + "") || "".equals(monthView.getText() + "") || "".equals(yearView.getText() + "")) {
                     Toast.makeText(context, "You can't leave the fields empty", Toast.LENGTH_SHORT).show();
                 } else {
 

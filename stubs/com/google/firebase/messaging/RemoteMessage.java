@@ -1,4 +1,5 @@
-// Stand-in for Firebase Messaging's RemoteMessage: a push message's data map and its notification's title and body.
+// Stand-in for Firebase Messaging's RemoteMessage: a push message's data map and its notification's title and body;
+// a data-only message (no title, no body) has no notification part.
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -9,7 +10,7 @@ public class RemoteMessage {
 
     public RemoteMessage(Map<String, String> data, String title, String body) {
         this.data = data;
-        this.notification = new Notification(title, body);
+        this.notification = title == null && body == null ? null : new Notification(title, body);
     }
 
     public Map<String, String> getData() {

@@ -261,6 +261,8 @@ public class LotteryFragment extends Fragment {
 
                    @Override
                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                       if (realm.isClosed())
+                           return;
                        if (snapshot.exists()){
                            Log.e("Times data",snapshot.getKey());
                            TimeLottery time = snapshot.getValue(TimeLottery.class);
@@ -374,6 +376,8 @@ public class LotteryFragment extends Fragment {
 
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                        if (realm.isClosed())
+                            return;
                         if (snapshot.exists()){
 
                             boolean notFoundData = true;
@@ -423,6 +427,8 @@ public class LotteryFragment extends Fragment {
 
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                        if (realm.isClosed())
+                            return;
                         boolean notFoundData = true;
 
                         //delete current data
@@ -469,6 +475,8 @@ public class LotteryFragment extends Fragment {
 
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                        if (realm.isClosed())
+                            return;
                         if (snapshot.exists()){
 
                             boolean notFoundData = true;
@@ -534,6 +542,7 @@ public class LotteryFragment extends Fragment {
 
         }else {
             result1500Text.setText("-");
+            result1000Text.setText("-");
             result500FirstText.setText("-");
             result500SecondText.setText("-");
 

@@ -11,17 +11,21 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.dortazo.mmluck.activities.MainActivity;
+import com.dortazo.mmluck.realm.RealmLotteryModel;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTabTest {
@@ -81,5 +85,12 @@ public class LotteryTabTest {
 
         main.findViewById(R.id.btnToCheck1000).performClick();
         assertNotNull(check(ShadowDialog.getLatestDialog(), "ဏ", "556109").findViewById(R.id.tvFail));
+    }
+
+    @Test
+    public void leavingBeforeTheResultsArriveIsSafe() {
+        Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Realm.getDefaultInstance().where(RealmLotteryModel.class).findAll().isEmpty());
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrizeListTest {
@@ -62,6 +63,17 @@ public class PrizeListTest {
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("Lakh Kyats (10000) Prize", row(list, 0, R.id.tvPrizeName));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void listsTheKnownPrizesPastAMissingOne() {
+        String month = new SimpleDateFormat("MM-yyyy").format(new Date());
+        FirebaseDatabase.getInstance().getReference().child(month).child("1000ks").child("1500Millions").setValue(null);
+        FirebaseDatabase.getInstance().getReference().child(month).child("1000ks").child("300Millions")
+                .setValue(Map.of("0", Map.of("Head", "က", "Tail", "111111")));
+        RecyclerView list = openPrizeList().findViewById(R.id.recycler);
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals("Lakh Kyats (10000) Prize", row(list, 0, R.id.tvPrizeName));
     }
 
     @Test

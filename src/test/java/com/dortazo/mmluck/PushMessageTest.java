@@ -38,4 +38,14 @@ public class PushMessageTest {
         assertEquals(SplashScreen.class.getName(), tap.getComponent().getClassName());
         assertEquals("https://app.example/results", tap.getStringExtra("link"));
     }
+
+    @Test
+    public void dataOnlyMessageWithoutUpdateKeyStillNotifies() {
+        MMLuckFirebaseMessagingService service = Robolectric.buildService(MMLuckFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Map.of("link", "https://app.example/results"), null, null));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("https://app.example/results", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("link"));
+    }
 }

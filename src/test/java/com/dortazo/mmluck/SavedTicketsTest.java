@@ -65,6 +65,8 @@ public class SavedTicketsTest {
         assertEquals(nextMonth, ((TextView) add.findViewById(R.id.tvMonth)).getText().toString());
         fill(add, nextMonth, "", "123456");
         assertEquals("You can't leave the fields empty", ShadowToast.getTextOfLatestToast());
+        fill(add, "", "က", "123456");
+        assertEquals(0, realm.where(RealmTicketModel.class).findAll().size());
         fill(add, nextMonth, "က", "123456");
         fill(openAddDialog(screen), nextMonth, "က", "123457");
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_ticket)).getAdapter().getItemCount());
@@ -113,7 +115,10 @@ public class SavedTicketsTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tvFail));
 
         item(screen, 1, R.id.cdTicket).performClick();
-        fill(ShadowDialog.getLatestDialog(), "3", "ခ", "654321");
+        Dialog edit = ShadowDialog.getLatestDialog();
+        fill(edit, "", "ခ", "654321");
+        assertEquals("129999", loser.getTail());
+        fill(edit, "3", "ခ", "654321");
         assertEquals("654321", loser.getTail());
 
         item(screen, 0, R.id.cdTicket).performClick();

@@ -190,6 +190,7 @@ public class PoutSinActivity extends AppCompatActivity {
                         String pName = prize.getKey();
                         int temp = type1RadioButton.isChecked() ? prizeKeys1000.indexOf(pName) :
                                 prizeKeys500.indexOf(pName);
+                        if (temp < 0) continue;
                         List<ModelLottery> lotteries = new ArrayList<ModelLottery>();
                         //get loop for each lotteries in each prize
                         for (DataSnapshot lottery : prize.getChildren()) {
@@ -200,12 +201,12 @@ public class PoutSinActivity extends AppCompatActivity {
                         prizeSlots[temp] = new ModelLotteryParent(formatPrizeLabel(pName), lotteries);
 
                     }
-                    //move filled slots into the list, stopping at the first empty one
+                    //move filled slots into the list, skipping empty ones
                     for (int i = 0; i < prizeSlots.length; i++) {
                         if (prizeSlots[i] != null) {
                             prizeList.add(prizeSlots[i]);
                             prizeSlots[i] = null;
-                        } else break;
+                        }
                     }
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
                     //set adapter and recycler view

@@ -147,7 +147,7 @@ public class SaveTicketActivity extends AppCompatActivity {
         dialog.show();
         //add button click
         addbutton.setOnClickListener(view1 -> {
-            if ("".equals("" + ticketChar.getText()) || "".equals("" + ticketNo.getText())) {
+            if ("".equals("" + ticketChar.getText()) || "".equals("" + ticketNo.getText()) || "".equals("" + monthText.getText()) || "".equals("" + yearText.getText())) {
                 Toast.makeText(getApplicationContext(), "You can't leave the fields empty", Toast.LENGTH_SHORT).show();
             } else {
                 //check if current month and year is different from recent month and year

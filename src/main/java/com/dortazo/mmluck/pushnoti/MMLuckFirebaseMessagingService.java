@@ -66,11 +66,12 @@ public class MMLuckFirebaseMessagingService extends FirebaseMessagingService {
             Log.e("data", "key > " + entry.getKey() + " value > " + entry.getValue());
         }
 
-        String title = remoteMessage.getNotification().getTitle().trim();
-        String body = remoteMessage.getNotification().getBody().trim();
+        RemoteMessage.Notification message = remoteMessage.getNotification();
+        String title = message != null && message.getTitle() != null ? message.getTitle().trim() : "";
+        String body = message != null && message.getBody() != null ? message.getBody().trim() : "";
 
         // UpdateKey
-        remoteMessage.getData().get("update").trim();
+        remoteMessage.getData().get("update");
         String linkKeyData = remoteMessage.getData().get(linkKey);
 
 
