@@ -33,12 +33,12 @@ public class Realm {
     }
 
     public <E> RealmQuery<E> where(Class<E> type) {
-        checkOpen();
+        if (closed)
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         return new RealmQuery<>(type);
     }
 
     public void beginTransaction() {
-        checkOpen();
         inTransaction = true;
     }
 
@@ -64,11 +64,6 @@ public class Realm {
         synchronized (store) {
             store.remove(type);
         }
-    }
-
-    private void checkOpen() {
-        if (closed)
-            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
     }
 
     static void checkInTransaction() {
