@@ -74,8 +74,8 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -90,8 +90,8 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
         });
     }

@@ -101,8 +101,8 @@ public class LotteryFragment extends Fragment {
 
         bannerAd = view.findViewById(R.id.bannerlottery);
         AdRequest.Builder builer = new AdRequest.Builder();
-        builer = builer.c("YOUR_TEST_DEVICE_ID");
-        bannerAd.loadAd(builer.d());
+        builer = builer.addTestDevice("YOUR_TEST_DEVICE_ID");
+        bannerAd.loadAd(builer.build());
 
         bannerAd.setAdListener(new AdListener() {
             @Override
@@ -114,8 +114,8 @@ public class LotteryFragment extends Fragment {
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (bannerAd.getVisibility() == View.GONE) {
                     bannerAd.setVisibility(View.VISIBLE);
 
@@ -127,21 +127,21 @@ public class LotteryFragment extends Fragment {
 
         if (networkChecker.isConnected()) {
             resultAd.loadAd(new AdRequest.Builder()
-                    .c("YOUR_TEST_DEVICE_ID")
-                    .d());
+                    .addTestDevice("YOUR_TEST_DEVICE_ID")
+                    .build());
 
             pouksinAd.loadAd(new AdRequest.Builder()
-                    .c("YOUR_TEST_DEVICE_ID")
-                    .d());
+                    .addTestDevice("YOUR_TEST_DEVICE_ID")
+                    .build());
 
         }
         resultAd.setAdListener(new AdListener(){
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 resultAd.loadAd(new AdRequest.Builder()
-                        .c("YOUR_TEST_DEVICE_ID")
-                        .d());
+                        .addTestDevice("YOUR_TEST_DEVICE_ID")
+                        .build());
             }
 
             @Override
@@ -150,8 +150,8 @@ public class LotteryFragment extends Fragment {
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Log.e("ad","click");
             }
         });
@@ -159,8 +159,8 @@ public class LotteryFragment extends Fragment {
 
         pouksinAd.setAdListener(new AdListener(){
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 startActivity(new Intent(getActivity().getApplicationContext(), PoutSinActivity.class));
             }
 
@@ -170,8 +170,8 @@ public class LotteryFragment extends Fragment {
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Log.e("ad","click");
             }
         });
@@ -230,10 +230,10 @@ public class LotteryFragment extends Fragment {
 
         pouksinButton.setOnClickListener(v->{
             if (networkChecker.isConnected()) {
-                if (!pouksinAd.b()) {
+                if (!pouksinAd.isLoaded()) {
                     startActivity(new Intent(getActivity().getApplicationContext(), PoutSinActivity.class));
                 } else {
-                    pouksinAd.i();
+                    pouksinAd.show();
                 }
             }else {
                 Toast.makeText(getContext(), me.myatminsoe.mdetect.a.e.a(me.myatminsoe.mdetect.b_2.c(getResources().getString(R.string.needinternet))),Toast.LENGTH_SHORT).show();
@@ -638,8 +638,8 @@ public class LotteryFragment extends Fragment {
             if (dialogFail.isShowing())
                 dialogFail.dismiss();
 
-            if (resultAd.b())
-                resultAd.i();
+            if (resultAd.isLoaded())
+                resultAd.show();
 
 
         });
@@ -688,8 +688,8 @@ public class LotteryFragment extends Fragment {
             if (dialogSuccess.isShowing())
                 dialogSuccess.dismiss();
 
-            if (resultAd.b())
-                resultAd.i();
+            if (resultAd.isLoaded())
+                resultAd.show();
 
 
         });

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' AdListener, with the members this app's code overrides:
-// k() is onAdLoaded(), f() onAdClosed(), p() onAdClicked(). As no ad is served, only onAdFailedToLoad is ever called.
+// Stand-in for Google Mobile Ads' AdListener, with the members this app's code overrides.
+// As no ad is served, only onAdFailedToLoad is ever called.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -9,12 +9,9 @@ public abstract class AdListener {
     public void onAdLoaded() {
     }
 
-    public void k() {
+    public void onAdClosed() {
     }
 
-    public void f() {
-    }
-
-    public void p() {
+    public void onAdClicked() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdRequest; the builder's members carry both names this app calls them by.
+// Stand-in for Google Mobile Ads' AdRequest.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -9,16 +9,8 @@ public class AdRequest {
             return this;
         }
 
-        public Builder c(String deviceId) {
-            return addTestDevice(deviceId);
-        }
-
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        public AdRequest d() {
-            return build();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: never loaded (b() is isLoaded(), i() is show()); each load reports failure.
+// Stand-in for Google Mobile Ads' InterstitialAd: never loaded; each load reports failure.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,14 +24,10 @@ public class InterstitialAd {
         });
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     public void show() {
-    }
-
-    public void i() {
-        show();
     }
 }

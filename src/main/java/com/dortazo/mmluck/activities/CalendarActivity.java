@@ -127,13 +127,13 @@ public class CalendarActivity extends AppCompatActivity {
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     interstitialAd.show();
                 }
             });

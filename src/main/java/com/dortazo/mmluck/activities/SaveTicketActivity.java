@@ -70,8 +70,8 @@ public class SaveTicketActivity extends AppCompatActivity {
         //define ad manager
         adView = (AdView) findViewById(R.id.bannerticket);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("TEST_DEVICE_ID_PLACEHOLDER");
-        AdRequest request = builder.d();
+        builder.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER");
+        AdRequest request = builder.build();
         adView.loadAd(request);
         adView.setAdListener(new AdListener() {
             @Override
@@ -83,8 +83,8 @@ public class SaveTicketActivity extends AppCompatActivity {
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (adView.getVisibility() == View.GONE) {
                     adView.setVisibility(View.VISIBLE);
                 }
