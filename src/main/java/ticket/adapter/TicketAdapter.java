@@ -119,7 +119,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
         private String resultText;
 
-        private DateHelper lotteryMatcher = new DateHelper();
+        private DateHelper dateHelper = new DateHelper();
 
         private AlertDialog successDialog, loadingDialog, failDialog;
 
@@ -151,8 +151,8 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 Toast.makeText(context, "Ads will show...", Toast.LENGTH_SHORT).show();
                 interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 
-                int month = Integer.parseInt(lotteryMatcher.getMonthYearKey().split("-")[0]);
-                int year = Integer.parseInt(lotteryMatcher.getMonthYearKey().split("-")[1]);
+                int month = Integer.parseInt(dateHelper.getMonthYearKey().split("-")[0]);
+                int year = Integer.parseInt(dateHelper.getMonthYearKey().split("-")[1]);
 
                 int modifiedMonth = Integer.parseInt(String.valueOf(month + 1));
 

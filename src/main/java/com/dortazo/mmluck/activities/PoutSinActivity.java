@@ -39,7 +39,7 @@ public class PoutSinActivity extends AppCompatActivity {
     private FirebaseDatabase database;
 
     //datahelper
-    private NetworkChecker lotteryDb;
+    private NetworkChecker networkChecker;
     private DateHelper dateHelper;
 
     //views
@@ -243,11 +243,11 @@ public class PoutSinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poutsin);
         //=======define datahelper=============
-        lotteryDb = new NetworkChecker(this);
+        networkChecker = new NetworkChecker(this);
         dateHelper = new DateHelper();
         isUnicode = me.myatminsoe.mdetect.a.e.c();
         //==================
-        lotteryDb.isConnected();
+        networkChecker.isConnected();
         //firebase ref
         database = FirebaseDatabase.getInstance();
         //font
