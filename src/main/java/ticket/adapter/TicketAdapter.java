@@ -308,6 +308,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
             ImageView delete = (ImageView) swatDialog.findViewById(R.id.ivDelete_Single);
 
             delete.setVisibility(View.VISIBLE);
+            swatDialog.findViewById(R.id.tvDelete_Single).setVisibility(View.VISIBLE);
 
             tvS.setText(ticket.getHead() + "");
             tvSD.setText(ticket.getTail());

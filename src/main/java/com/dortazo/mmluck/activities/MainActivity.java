@@ -59,6 +59,7 @@ public class MainActivity extends AppCompatActivity {
                     selectedTab = position;
 
                     calendarButton.setVisibility(View.INVISIBLE);
+                    findViewById(R.id.tv_calendar).setVisibility(View.INVISIBLE);
 
 
                     titleText = (!isMyanmarLanguage) ? getResources().getString(R.string.strlottery) : b_2.c(getResources().getString(R.string.strlottery));
@@ -74,6 +75,7 @@ public class MainActivity extends AppCompatActivity {
                     selectedTab = position;
 
                     calendarButton.setVisibility(View.INVISIBLE);
+                    findViewById(R.id.tv_calendar).setVisibility(View.INVISIBLE);
 
                     YoYo.with(Techniques.FadeOut)
                             .duration(500)
@@ -93,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
                     selectedTab = position;
 
                     calendarButton.setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_calendar).setVisibility(View.VISIBLE);
 
                     titleText = (!isMyanmarLanguage) ? getResources().getString(R.string.str2d) : b_2.c(getResources().getString(R.string.str2d));
 
